@@ -157,9 +157,9 @@ public class Declaratie207 extends DataObjectRoot {
                 + " (@1@) avand acelasi tipVenit1",new Object[]{Long.toString(_cntBenef[i]),Long.toString(_cntBenefReal[i])}));
            }
            if(_sumaBaza[i] != _sumaBazaReal[i]){
-        // For types below 12 the compared Sect_II value is Tbaza, from 12 upward it is Tscutit,
+        // For types 12 to 21 the compared Sect_II value is Tscutit, elsewhere it is Tbaza,
         // matching what Sect_II stored in _sumaBaza.
-        _validator.addError(1,"R22","",_validator.fillParams("Pentru tip_venit = "+(i<10?"0":"") + Integer.toString(i)+ " atributul "+(i<12?"Tbaza":"Tscutit")+" (@0@) diferit de suma valorilor"+" atributului baza1 din elementele benef"
+        _validator.addError(1,"R22","",_validator.fillParams("Pentru tip_venit = "+(i<10?"0":"") + Integer.toString(i)+ " atributul "+(i>=12 && i<=21?"Tscutit":"Tbaza")+" (@0@) diferit de suma valorilor"+" atributului baza1 din elementele benef"
                 + " (@1@) avand acelasi tipVenit1",new Object[]{Long.toString(_sumaBaza[i]),Long.toString(_sumaBazaReal[i])}));
            }
 

@@ -22,7 +22,7 @@ public class ValidatorImpl extends DECValidatorRoot {
                               };
 
   /**
-   * Order rules between elements: root first, sect_II inside it, benef inside or after sect_II,
+   * Order rules between elements: root first, sect_II inside it, benef after sect_II,
    * and the root closing after a benef.
    */
   private static long[] _tabelPrecedenta = {
