@@ -154,7 +154,7 @@ public class ValidatorImpl extends DECValidatorRoot {
         _cntSect_II=0;
         _cntBenef=0;
         _declaratie207.initialization();
-        _declaratie207.checkTag(0);
+        _declaratie207.checkTag(Declaratie207.ID_INT_DECLARATIE207);
         // Flag value 1 is moved to 2 once the root element has been seen.
         if (_extractValuesFlag == 1)  _extractValuesFlag = 2;
         // The declaration row is inserted at start-tag time, before its child elements are
@@ -166,13 +166,13 @@ public class ValidatorImpl extends DECValidatorRoot {
         // The current slot is _cntSect_II; it only advances at the end tag, so start and end of
         // one element use the same object.
         _sect_II[_cntSect_II].initialization();
-        _sect_II[_cntSect_II].checkTag(0);
+        _sect_II[_cntSect_II].checkTag(Sect_II.ID_INT_SECT_II);
         if (_writeDB)  _dbObj.insertSect_II(_sect_II[_cntSect_II]);
         break;
 
       case ID_BENEF:
         _benef.initialization();
-        _benef.checkTag(0);
+        _benef.checkTag(Benef.ID_INT_BENEF);
         if (_writeDB)  _dbObj.insertBenef(_benef);
         break;
 
@@ -187,18 +187,18 @@ public class ValidatorImpl extends DECValidatorRoot {
   {
     switch (idx) {
       case ID_DECLARATIE207:
-        _declaratie207.aggregation(0);
+        _declaratie207.aggregation(Declaratie207.ID_INT_DECLARATIE207);
         break;
 
       case ID_SECT_II:
         // Aggregation runs on the slot before the counter moves on; the next sect_II then uses a
         // fresh slot.
-        _sect_II[_cntSect_II].aggregation(0);
+        _sect_II[_cntSect_II].aggregation(Sect_II.ID_INT_SECT_II);
         _cntSect_II++;
         break;
 
       case ID_BENEF:
-        _benef.aggregation(0);
+        _benef.aggregation(Benef.ID_INT_BENEF);
         _cntBenef++;
         break;
 
