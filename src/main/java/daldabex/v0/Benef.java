@@ -92,8 +92,7 @@ public class Benef extends DataObjectRoot {
         String cifR = null;
         // When tip_venit1 failed validation the element is left out of the uniqueness checks and
         // the per-type totals, so R21–R23 in Declaratie207 may then report mismatches.
-        if( _tip_venit1_ok
-            ) {
+        if( _tip_venit1_ok) {
 
             tipVenit=Integer.parseInt(_tip_venit1);
 
